@@ -1,0 +1,15 @@
+package com.callaria.upgrowth_free;
+
+/**
+ * titles and stepCounts stay null until a LibraryAdapter is constructed.
+ */
+public class LibraryData {
+	
+	public static String titles[];
+	public static int stepCounts[];
+	public static String stepNames[][];
+	public static int stepValues[][];
+	
+	public LibraryData() {}
+	
+}

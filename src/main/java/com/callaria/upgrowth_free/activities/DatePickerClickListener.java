@@ -1,0 +1,26 @@
+package com.callaria.upgrowth_free.activities;
+
+import android.view.View;
+
+import com.callaria.upgrowth_free.R;
+import com.callaria.upgrowth_free.dialogs.DatePickerDialogFragment;
+
+class DatePickerClickListener implements View.OnClickListener {
+
+    final ObjectiveActivity activity;
+
+    DatePickerClickListener(ObjectiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.dateText.getVisibility() != View.GONE) {
+            activity.dateButton.setText(R.string.set_date);
+            activity.dateText.setText("");
+            activity.dateText.setVisibility(View.GONE);
+            activity.updateDate();
+        } else
+            new DatePickerDialogFragment().show(activity.getFragmentManager(), "DatePickerDialog");
+    }
+}

@@ -1,0 +1,24 @@
+package com.callaria.upgrowth_free.activities;
+
+import android.view.View;
+
+import com.callaria.upgrowth_free.R;
+
+class RemoveStepClickListener implements View.OnClickListener {
+
+    final NewObjectiveActivity activity;
+
+    RemoveStepClickListener(NewObjectiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.stepCount > 1) {
+            activity.stepCount--;
+            activity.stepsLayout.removeView(activity.steps.get(activity.steps.size() - 1));
+            activity.steps.remove(activity.steps.size() - 1);
+        } else
+            activity.showToast(R.string.min_one_step, 0);
+    }
+}

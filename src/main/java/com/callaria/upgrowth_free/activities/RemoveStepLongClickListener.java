@@ -1,0 +1,20 @@
+package com.callaria.upgrowth_free.activities;
+
+import android.view.View;
+
+import com.callaria.upgrowth_free.R;
+
+class RemoveStepLongClickListener implements View.OnLongClickListener {
+
+    final NewObjectiveActivity activity;
+
+    RemoveStepLongClickListener(NewObjectiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        activity.showToast(R.string.remove_step, 0);
+        return false;
+    }
+}
