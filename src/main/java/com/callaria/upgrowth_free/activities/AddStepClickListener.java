@@ -18,11 +18,11 @@ class AddStepClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.stepCount < 10) {
-            ViewGroup step = (ViewGroup) LayoutInflater.from(activity.context).inflate(R.layout.item_description_and_rating, activity.stepsLayout, false);
-            activity.steps.add(step);
+            ViewGroup step = (ViewGroup) LayoutInflater.from(activity.context).inflate(R.layout.item_description_and_rating, activity.container, false);
+            activity.stepViews.add(step);
             EditText description = (EditText) step.findViewById(R.id.editText);
-            description.setTypeface(activity.stepFont);
-            activity.stepsLayout.addView(step);
+            description.setTypeface(activity.lightTypeface);
+            activity.container.addView(step);
             activity.stepCount++;
         } else {
             activity.showToast(R.string.too_much, 0);

@@ -15,11 +15,11 @@ class DatePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.dateText.getVisibility() != View.GONE) {
-            activity.dateButton.setText(R.string.set_date);
-            activity.dateText.setText("");
-            activity.dateText.setVisibility(View.GONE);
-            activity.updateDate();
+        if (activity.deadlineView.getVisibility() != View.GONE) {
+            activity.setDateView.setText(R.string.set_date);
+            activity.deadlineView.setText("");
+            activity.deadlineView.setVisibility(View.GONE);
+            activity.clearDeadline();
         } else
             new DatePickerDialogFragment().show(activity.getFragmentManager(), "DatePickerDialog");
     }

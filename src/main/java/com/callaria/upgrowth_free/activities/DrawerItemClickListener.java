@@ -23,21 +23,21 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long rowId) {
-        // The position is stored for DrawerToggleListener, which calls selectItem with it when b
-        // runs.
+        // The position is stored for DrawerToggleListener, which calls selectItem with it when the
+        // drawer has closed.
         mainActivity.currentFragment = position;
             
-        // Position 7 checks item 0 and shows title 0 instead of its own. b later resets 7 to 0
-        // after selecting it.
+        // Position 7 checks item 0 and shows title 0 instead of its own. onDrawerClosed later resets
+        // 7 to 0 after selecting it.
         if (mainActivity.currentFragment == 7) {
             mainActivity.drawerList.setItemChecked(0, true);
             mainActivity.setTitle(mainActivity.drawerTitles[0]);
-            mainActivity.drawerLayout.i(mainActivity.drawerList);
+            mainActivity.drawerLayout.closeDrawer(mainActivity.drawerList);
         }
         else {
             mainActivity.drawerList.setItemChecked(mainActivity.currentFragment, true);
             mainActivity.setTitle(mainActivity.drawerTitles[mainActivity.currentFragment]);
-            mainActivity.drawerLayout.i(mainActivity.drawerList);
+            mainActivity.drawerLayout.closeDrawer(mainActivity.drawerList);
         }
     }
 }

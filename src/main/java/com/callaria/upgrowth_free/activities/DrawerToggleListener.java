@@ -31,7 +31,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     }
         
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // Restores originalTitle. Invalidating the menu makes the system call onPrepareOptionsMenu
         // again.
         mainActivity.getActionBar().setTitle(mainActivity.originalTitle);
@@ -39,7 +39,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     }
         
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Shows currentTitle and refreshes the menu before the selection runs.
         mainActivity.getActionBar().setTitle(mainActivity.currentTitle);
         mainActivity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()

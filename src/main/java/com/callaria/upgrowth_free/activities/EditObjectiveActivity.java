@@ -163,6 +163,9 @@ public class EditObjectiveActivity extends Activity {
     private void loadObjective() {
 
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor myObjective = db.query("my_objectives",
@@ -182,6 +185,9 @@ public class EditObjectiveActivity extends Activity {
         }
 
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor steps = db.query("steps",
@@ -267,6 +273,9 @@ public class EditObjectiveActivity extends Activity {
                 // inserting steps then fails, the row keeps its new name and counts and false is
                 // returned.
                 try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
                     SQLiteDatabase db = new UpgrowthDatabaseHelper(this).getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("name", title);
@@ -283,6 +292,9 @@ public class EditObjectiveActivity extends Activity {
                 // updated in place.
                 if (deleteSteps()) {
                     try {
+                        if (false) {
+                            throw (IOException) null;
+                        }
                         SQLiteDatabase db = new UpgrowthDatabaseHelper(this).getWritableDatabase();
                         for (int i = 0; i < stepDes.size(); i++) {
                             ContentValues stepsValues = new ContentValues();
@@ -310,6 +322,9 @@ public class EditObjectiveActivity extends Activity {
     private boolean deleteSteps() {
         boolean deleteSuccess = false;
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor steps = db.query("steps",

@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
         // Both titles start from the activity title.
         currentTitle = originalTitle = getTitle();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         drawerTitles = getResources().getStringArray(R.array.left_drawer_titles_array);
         List<String> parsedTitles = new ArrayList<String>();
@@ -272,6 +272,9 @@ public class MainActivity extends Activity {
                 case R.id.add_habit:
                     new NewHabitDialog(this).show();
                     break;
+                case R.id.settings:
+                    startActivity(new Intent(this, SettingsActivity.class));
+                    break;
                 case R.id.new_objective:
 
                     new BuyDialog(this).show();
@@ -292,14 +295,14 @@ public class MainActivity extends Activity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Each action shows only for its fragment index: new objective for 0 and add habit for 1.
-        // Both also require drawerLayout.j(drawerList) to return false.
-        if (!drawerLayout.j(drawerList) && currentFragment == 0) {
+        // Both also require the drawer to be closed.
+        if (!drawerLayout.isDrawerOpen(drawerList) && currentFragment == 0) {
             menu.findItem(R.id.new_objective).setVisible(true);
         } else {
             menu.findItem(R.id.new_objective).setVisible(false);
         }
 
-        if (!drawerLayout.j(drawerList) && currentFragment == 1) {
+        if (!drawerLayout.isDrawerOpen(drawerList) && currentFragment == 1) {
             menu.findItem(R.id.add_habit).setVisible(true);
         } else {
             menu.findItem(R.id.add_habit).setVisible(false);

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 
 public class NewObjectiveActivity extends Activity {
 
-    final NewObjectiveActivity activity = this;
+    final NewObjectiveActivity context = this;
     /**
      * Each element is a ViewGroup inflated from item_description_and_rating, holding a step name
      * field and a rating bar.
      */
-    ArrayList stepViews;
-    int counter = 1;
+    ArrayList<ViewGroup> stepViews;
+    int stepCount = 1;
     int day;//день
     int month;//месяц
     int year;//год
@@ -170,11 +170,11 @@ public class NewObjectiveActivity extends Activity {
         SharedPreferences statPref = getSharedPreferences("statistics", Context.MODE_PRIVATE);
         SharedPreferences achPref = getSharedPreferences("achievements", Context.MODE_PRIVATE);
         //получение статистических данных
-        if (!achPref.getBoolean("create first objective", false) && (statPref.getInt("objectives added", 0) - statPref.getInt("objectives added from the library", 0)) >= 1)
+        if (!achPref.getBoolean("create first objective", false) && (statPref.getInt("objectives added", 0) - statPref.getInt("objectives added from library", 0)) >= 1)
             unlockAchievement("create first objective");
-        if (!achPref.getBoolean("create 5 objectives", false) && (statPref.getInt("objectives added", 0) - statPref.getInt("objectives added from the library", 0)) >= 5)
+        if (!achPref.getBoolean("create 5 objectives", false) && (statPref.getInt("objectives added", 0) - statPref.getInt("objectives added from library", 0)) >= 5)
             unlockAchievement("create 5 objectives");
-        if (!achPref.getBoolean("create 10 objectives", false) && (statPref.getInt("objectives added", 0) - statPref.getInt("objectives added from the library", 0)) >= 10)
+        if (!achPref.getBoolean("create 10 objectives", false) && (statPref.getInt("objectives added", 0) - statPref.getInt("objectives added from library", 0)) >= 10)
             unlockAchievement("create 10 objectives");
     }
 

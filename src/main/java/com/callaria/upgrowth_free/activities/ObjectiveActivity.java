@@ -184,6 +184,9 @@ public class ObjectiveActivity extends Activity implements View.OnClickListener 
         
         // first of all, load the "main" data.
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             // Only the first matching row is read. The objective row and its steps are loaded with
@@ -221,6 +224,9 @@ public class ObjectiveActivity extends Activity implements View.OnClickListener 
         
         //now load the steps.
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             cursor = db.query("steps", null, "main_id = " + objectiveId, null, null, null, null);
@@ -385,6 +391,9 @@ public class ObjectiveActivity extends Activity implements View.OnClickListener 
     /** Saves the deadline date in database. */
     private void saveDeadline() {
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             dbHelper = new UpgrowthDatabaseHelper(context);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor cursor = db.query("my_objectives", null, "id = " + objectiveId, null, null, null, null);
@@ -407,6 +416,9 @@ public class ObjectiveActivity extends Activity implements View.OnClickListener 
     /** Clears the deadline date from database. */
     final void clearDeadline() {
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             dbHelper = new UpgrowthDatabaseHelper(context);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor cursor = db.query("my_objectives", null, "id = " + objectiveId, null, null, null, null);
@@ -439,6 +451,9 @@ public class ObjectiveActivity extends Activity implements View.OnClickListener 
         // Order matters. Stats are written before checkAchievements, so the checks see the new
         // values.
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             dbHelper = new UpgrowthDatabaseHelper(context);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor cursor = db.query("my_objectives", null, "id = " + objectiveId, null, null, null, null);
@@ -678,6 +693,9 @@ public class ObjectiveActivity extends Activity implements View.OnClickListener 
         // Step rows are deleted one by one by id, then the objective row. Each part uses its own
         // helper, so the second runs even if the first fails.
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             // delete all steps first.
             dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -699,6 +717,9 @@ public class ObjectiveActivity extends Activity implements View.OnClickListener 
         
         // now, delete the Objective.
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete("my_objectives", "id = " + objectiveId, null);

@@ -16,8 +16,8 @@ class RemoveStepClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.stepCount > 1) {
             activity.stepCount--;
-            activity.stepsLayout.removeView(activity.steps.get(activity.steps.size() - 1));
-            activity.steps.remove(activity.steps.size() - 1);
+            activity.container.removeView(activity.stepViews.get(activity.stepViews.size() - 1));
+            activity.stepViews.remove(activity.stepViews.size() - 1);
         } else
             activity.showToast(R.string.min_one_step, 0);
     }

@@ -26,7 +26,7 @@ public class TutorialActivity extends FragmentActivity {
         // The tutorial runs full-screen without the ActionBar.
         getActionBar().hide();
 
-        adapter = new MainPagerAdapter(e());
+        adapter = new MainPagerAdapter(getSupportFragmentManager());
 
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);

@@ -22,9 +22,9 @@ class DatePickerOkListener implements View.OnClickListener {
         Activity activity = dialog.getActivity();
         // DatePicker months are zero-based
         if (activity.getClass().equals(ObjectiveActivity.class))
-            ((ObjectiveActivity) activity).setDate(day, month + 1, year);
+            ((ObjectiveActivity) activity).setDeadline(day, month + 1, year);
         else if (activity.getClass().equals(NewObjectiveActivity.class))
-            ((NewObjectiveActivity) activity).setDate(day, month + 1, year);
+            ((NewObjectiveActivity) activity).setDeadline(day, month + 1, year);
         dialog.dismiss();
     }
 }

@@ -79,6 +79,9 @@ public class NewHabitDialog extends Dialog {
             showToast(R.string.enter_title, Toast.LENGTH_LONG);
         } else {
             try {
+                if (false) {
+                    throw (IOException) null;
+                }
                 UpgrowthDatabaseHelper mydbHelper = new UpgrowthDatabaseHelper(context);
                 SQLiteDatabase mydb = mydbHelper.getWritableDatabase();
                 ContentValues cv = new ContentValues();

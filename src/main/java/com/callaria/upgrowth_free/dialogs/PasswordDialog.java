@@ -46,7 +46,7 @@ public class PasswordDialog extends Dialog {
     }
 
     final boolean checkPassword(String password) {
-        return false;
+        return password.equals(context.getSharedPreferences("password", 0).getString("key", null));
     }
 
     @Override

@@ -29,6 +29,10 @@ class PasswordSubmitListener implements View.OnClickListener {
             dialog.dismiss();
         } else {
             if (dialog.checkPassword(String.valueOf(text.getText()))) {
+                SharedPreferences.Editor editor = dialog.context.getSharedPreferences("password", 0).edit();
+                editor.putBoolean("checked", false);
+                editor.commit();
+                dialog.dismiss();
             }
 
         }

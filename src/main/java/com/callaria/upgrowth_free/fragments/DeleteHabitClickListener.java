@@ -30,6 +30,9 @@ class DeleteHabitClickListener implements View.OnClickListener {
         // addHabitView set this text from an int, so parsing it gives back the database id.
         int habitId = Integer.valueOf((String) idText.getText());
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             UpgrowthDatabaseHelper databaseHelper = new UpgrowthDatabaseHelper(habits.context);
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
 

@@ -175,6 +175,9 @@ public class HabitsFragment extends Fragment {
         habitNames = new ArrayList();
         habitPositives = new ArrayList();
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             final UpgrowthDatabaseHelper databaseHelper = new UpgrowthDatabaseHelper(context);
             SQLiteDatabase db = databaseHelper.getReadableDatabase();
             Cursor cursor = db.query("habits",
