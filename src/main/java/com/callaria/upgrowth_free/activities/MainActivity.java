@@ -245,12 +245,7 @@ public class MainActivity extends Activity {
                 R.string.drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
 
-        // Selected only on a fresh start. onResume selects currentFragment again in every case.
-        if (savedInstanceState == null) {
-            selectItem(0);
-        }
-
-        // Runs after the first fragment is placed, so the tutorial opens on top of it.
+        // onResume places the fragment of currentFragment, so the tutorial opens on top of it.
         showTutorialOnFirstLaunch();
 
         AppRater.showRateDialogIfDue(this);
