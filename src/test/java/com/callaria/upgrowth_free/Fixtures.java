@@ -4,13 +4,18 @@ import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callaria.upgrowth_free.activities.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Test data and look-ups shared by the tests. */
 public final class Fixtures {
@@ -26,6 +31,24 @@ public final class Fixtures {
     public static MainActivity launchMain() {
         prefs("first launch").edit().putBoolean("first", true).commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Chooses a drawer row as a user does: opens the drawer, taps the row, lets the drawer close. */
+    public static void openPage(MainActivity main, int position) {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        ListView rows = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.openDrawer(rows);
+        settle(drawer);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        settle(drawer);
+    }
+
+    /** Runs the drawer's slide: Robolectric draws nothing, so nothing else calls computeScroll. */
+    public static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
     }
 
     /** Stores an objective; each step is "name:complexity:done". Returns its id. */
