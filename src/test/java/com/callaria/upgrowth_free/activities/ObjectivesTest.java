@@ -66,6 +66,16 @@ public class ObjectivesTest {
         }
     }
 
+    /** "+" stops at ten steps and "-" at one, each with its toast. */
+    private static void assertStepBounds(Activity activity, ViewGroup steps) {
+        clickTimes(activity.findViewById(R.id.add_step), 10);
+        assertEquals(10, steps.getChildCount());
+        assertEquals("An objective holds ten steps at most", toast());
+        clickTimes(activity.findViewById(R.id.remove_step), 10);
+        assertEquals(1, steps.getChildCount());
+        assertEquals("An objective needs at least one step", toast());
+    }
+
     @Test
     public void homeListShowsObjectivesAndFailsOnePastItsDeadline() {
         prefs("player").edit().putInt("level", 2).putInt("exp", 40).commit();
@@ -195,12 +205,7 @@ public class ObjectivesTest {
         assertTrue(((CheckBox) steps.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
         assertFalse(((CheckBox) steps.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
 
-        clickTimes(edit.findViewById(R.id.add_step), 9);
-        assertEquals(10, steps.getChildCount());
-        assertEquals("An objective holds ten steps at most", toast());
-        clickTimes(edit.findViewById(R.id.remove_step), 10);
-        assertEquals(1, steps.getChildCount());
-        assertEquals("An objective needs at least one step", toast());
+        assertStepBounds(edit, steps);
         edit.findViewById(R.id.add_step).performClick();
 
         title.setText(" ");
@@ -259,12 +264,7 @@ public class ObjectivesTest {
         shadowOf(create).clickMenuItem(R.id.accept);
         assertEquals("An objective needs at least one step", toast());
 
-        clickTimes(create.findViewById(R.id.add_step), 10);
-        assertEquals(10, steps.getChildCount());
-        assertEquals("An objective holds ten steps at most", toast());
-        clickTimes(create.findViewById(R.id.remove_step), 10);
-        assertEquals(1, steps.getChildCount());
-        assertEquals("An objective needs at least one step", toast());
+        assertStepBounds(create, steps);
         clickTimes(create.findViewById(R.id.add_step), 2);
         setStep(steps, 0, "Shoes", 2);
         setStep(steps, 1, "Run 3 km", 4);
