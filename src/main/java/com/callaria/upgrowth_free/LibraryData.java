@@ -1,7 +1,7 @@
 package com.callaria.upgrowth_free;
 
 /**
- * titles and stepCounts stay null until a LibraryAdapter is constructed.
+ * titles and stepCounts stay null until a LibraryAdapter or LibraryObjectiveActivity fills them.
  */
 public class LibraryData {
 	

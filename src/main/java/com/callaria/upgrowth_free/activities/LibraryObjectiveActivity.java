@@ -285,6 +285,8 @@ public class LibraryObjectiveActivity extends Activity {
 
         // Defaults to 0 when the extra is absent.
         objectivePosition = getIntent().getIntExtra("position", 0);
+        LibraryData.titles = getResources().getStringArray(R.array.library_titles_array);
+        LibraryData.stepCounts = getResources().getIntArray(R.array.library_steps_count_array);
 
         // Order matters: the views must be bound and the step tables loaded before showObjective
         // reads them.

@@ -18,7 +18,11 @@ public class HomeFragment extends android.app.ListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setListAdapter(new ObjectiveAdapter(getActivity()));
+        // A fragment rebuilt from saved state is replaced at once by MainActivity.onResume, so only
+        // the one shown builds the adapter, which fails overdue objectives.
+        if (savedInstanceState == null) {
+            setListAdapter(new ObjectiveAdapter(getActivity()));
+        }
     }
 
     @Override

@@ -86,7 +86,9 @@ public class ObjectivesTest {
         objective("Swim", yesterday.get(Calendar.DAY_OF_MONTH), yesterday.get(Calendar.MONTH) + 1,
                 yesterday.get(Calendar.YEAR), "Pool:2:0");
 
-        ListView list = (ListView) launchMain().findViewById(android.R.id.list);
+        prefs("first launch").edit().putBoolean("first", true).commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = (ListView) main.get().findViewById(android.R.id.list);
 
         assertEquals(4, list.getCount());
         assertEquals("LVL 2", text(list.getChildAt(0), R.id.lvl));
@@ -109,6 +111,15 @@ public class ObjectivesTest {
         assertTrue(rows("my_objectives", "name = 'Swim'").contains("day=0 month=0 year=0"));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("An objective passed its deadline: you lost some EXP", toast());
+
+        // Rebuilt from saved state: the list shown is the one that fails the next overdue objective.
+        objective("Walk", yesterday.get(Calendar.DAY_OF_MONTH), yesterday.get(Calendar.MONTH) + 1,
+                yesterday.get(Calendar.YEAR), "Park:1:0");
+        list = (ListView) main.recreate().get().findViewById(android.R.id.list);
+        TextView walkDate = (TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.date);
+        assertEquals(list.getResources().getColor(R.color.red), walkDate.getCurrentTextColor());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(2, prefs("statistics").getInt("objectives failed", 0));
     }
 
     @Test
@@ -193,8 +204,9 @@ public class ObjectivesTest {
         int id = objective("Run", 0, 0, 0, "Shoes:1:1", "Run 3 km:4:0");
         ObjectiveActivity objective = open(id);
         shadowOf(objective).clickMenuItem(R.id.edit);
+        // Turned once: each row keeps its own step after the screen is rebuilt from saved state.
         EditObjectiveActivity edit = Robolectric.buildActivity(EditObjectiveActivity.class,
-                shadowOf(objective).getNextStartedActivity()).setup().get();
+                shadowOf(objective).getNextStartedActivity()).setup().recreate().get();
         ViewGroup steps = (ViewGroup) edit.findViewById(R.id.container_edit_objective);
         EditText title = (EditText) edit.findViewById(R.id.edit_title);
 

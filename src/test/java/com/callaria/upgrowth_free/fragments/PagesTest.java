@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.callaria.upgrowth_free.LibraryData;
 import com.callaria.upgrowth_free.R;
 import com.callaria.upgrowth_free.activities.LibraryObjectiveActivity;
 import com.callaria.upgrowth_free.activities.MainActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,11 +65,11 @@ public class PagesTest {
         throw new AssertionError(name + " not listed");
     }
 
-    private static LibraryObjectiveActivity openLibraryObjective(MainActivity main, int position) {
+    private static ActivityController<LibraryObjectiveActivity> openLibraryObjective(MainActivity main, int position) {
         ListView library = (ListView) main.findViewById(android.R.id.list);
         library.performItemClick(library.getAdapter().getView(position, null, library), position, position);
         return Robolectric.buildActivity(LibraryObjectiveActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -127,7 +130,7 @@ public class PagesTest {
         assertEquals(13, library.getCount());
         assertEquals("Steps: 4", text(library.getAdapter().getView(4, null, library), R.id.steps_count));
 
-        LibraryObjectiveActivity objective = openLibraryObjective(main, 4);
+        LibraryObjectiveActivity objective = openLibraryObjective(main, 4).get();
         assertEquals("Save money", text(objective.getWindow().getDecorView(), R.id.library_objective_activity_title));
         assertEquals("Make a monthly budget", text(objective.getWindow().getDecorView(), R.id.step_name_2));
         assertEquals(3f, ((RatingBar) objective.findViewById(R.id.ratingBar_2)).getRating(), 0f);
@@ -144,9 +147,20 @@ public class PagesTest {
         assertFalse(prefs("achievements").getBoolean("create first objective", false));
 
         prefs("statistics").edit().putInt("objectives added from library", 9).commit();
-        shadowOf(openLibraryObjective(main, 12)).clickMenuItem(R.id.add_objective_to_list);
+        shadowOf(openLibraryObjective(main, 12).get()).clickMenuItem(R.id.add_objective_to_list);
         assertTrue(prefs("achievements").getBoolean("add 10 objectives from the library", false));
         assertEquals(2, prefs("statistics").getInt("total achievements earned", 0));
+
+        // Brought back in a new process: built again from its intent and saved state.
+        ActivityController<LibraryObjectiveActivity> page = openLibraryObjective(main, 3);
+        Bundle state = new Bundle();
+        page.saveInstanceState(state);
+        LibraryData.titles = null;
+        LibraryData.stepCounts = null;
+        View restored = Robolectric.buildActivity(LibraryObjectiveActivity.class, page.get().getIntent())
+                .setup(state).get().getWindow().getDecorView();
+        assertEquals("Eat healthier", text(restored, R.id.library_objective_activity_title));
+        assertEquals("Give up fast food for a month", text(restored, R.id.step_name_5));
 
         openPage(main, 0);
         ListView home = (ListView) main.findViewById(android.R.id.list);
