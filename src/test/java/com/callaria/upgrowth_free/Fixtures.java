@@ -12,6 +12,7 @@ import com.callaria.upgrowth_free.activities.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +29,13 @@ public final class Fixtures {
     }
 
     /** Starts MainActivity as a later launch: no starter objective, no tutorial. */
-    public static MainActivity launchMain() {
+    public static ActivityController<MainActivity> startMain() {
         prefs("first launch").edit().putBoolean("first", true).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    public static MainActivity launchMain() {
+        return startMain().get();
     }
 
     /** Chooses a drawer row as a user does: opens the drawer, taps the row, lets the drawer close. */

@@ -4,6 +4,7 @@ import static com.callaria.upgrowth_free.Fixtures.launchMain;
 import static com.callaria.upgrowth_free.Fixtures.objective;
 import static com.callaria.upgrowth_free.Fixtures.prefs;
 import static com.callaria.upgrowth_free.Fixtures.rows;
+import static com.callaria.upgrowth_free.Fixtures.startMain;
 import static com.callaria.upgrowth_free.Fixtures.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,8 +87,7 @@ public class ObjectivesTest {
         objective("Swim", yesterday.get(Calendar.DAY_OF_MONTH), yesterday.get(Calendar.MONTH) + 1,
                 yesterday.get(Calendar.YEAR), "Pool:2:0");
 
-        prefs("first launch").edit().putBoolean("first", true).commit();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = startMain();
         ListView list = (ListView) main.get().findViewById(android.R.id.list);
 
         assertEquals(4, list.getCount());
@@ -243,9 +243,7 @@ public class ObjectivesTest {
     public void deleteRemovesTheObjectiveAndItsStepsFromDatabaseAndList() {
         objective("Read", 0, 0, 0, "Book:2:0");
         int id = objective("Run", 0, 0, 0, "Shoes:1:1", "Run 3 km:4:0");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        prefs("first launch").edit().putBoolean("first", true).commit();
-        main.setup().pause().stop();
+        ActivityController<MainActivity> main = startMain().pause().stop();
 
         ObjectiveActivity objective = open(id);
         shadowOf(objective).clickMenuItem(R.id.delete);
