@@ -52,7 +52,8 @@ public class TouchHighlightImageButton extends ImageButton {
 	@Override
 	protected void drawableStateChanged() {
 		super.drawableStateChanged();
-		// Forces a new onDraw after every drawable state change.
+		// Hands the new state (pressed, focused) to the highlight and forces a new onDraw.
+		highlight.setState(getDrawableState());
 		invalidate();
 	}
 

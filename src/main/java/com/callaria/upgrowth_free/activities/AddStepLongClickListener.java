@@ -15,6 +15,6 @@ class AddStepLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         activity.showToast(R.string.add_step, 0);
-        return false;
+        return true;
     }
 }

@@ -27,8 +27,8 @@ class RemoveStepHintListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // Shows the hint only. It does not change stepCount.
         activity.showToast(R.string.remove_step, Toast.LENGTH_SHORT);
-        // Returning false leaves the long tap unconsumed, so the regular click listener also runs
+        // Returning true consumes the long tap, so the regular click listener does not also run
         // when the finger lifts.
-        return false;
+        return true;
     }
 }

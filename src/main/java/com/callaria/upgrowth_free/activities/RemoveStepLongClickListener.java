@@ -15,6 +15,6 @@ class RemoveStepLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         activity.showToast(R.string.remove_step, 0);
-        return false;
+        return true;
     }
 }

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObjectivesTest {
@@ -65,6 +68,15 @@ public class ObjectivesTest {
         for (int i = 0; i < times; i++) {
             button.performClick();
         }
+    }
+
+    /** Holds a finger on the button past the long-tap time, then lifts it. */
+    private static void longTap(View button) {
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** "+" stops at ten steps and "-" at one, each with its toast. */
@@ -219,6 +231,10 @@ public class ObjectivesTest {
 
         assertStepBounds(edit, steps);
         edit.findViewById(R.id.add_step).performClick();
+        // A long tap shows the hint only: lifting the finger removes no step.
+        longTap(edit.findViewById(R.id.remove_step));
+        assertEquals("Remove the last step", toast());
+        assertEquals(2, steps.getChildCount());
 
         title.setText(" ");
         shadowOf(edit).clickMenuItem(R.id.accept);
@@ -276,6 +292,8 @@ public class ObjectivesTest {
 
         assertStepBounds(create, steps);
         clickTimes(create.findViewById(R.id.add_step), 2);
+        longTap(create.findViewById(R.id.remove_step));
+        assertEquals(3, steps.getChildCount());
         setStep(steps, 0, "Shoes", 2);
         setStep(steps, 1, "Run 3 km", 4);
         create.findViewById(R.id.set_date).performClick();

@@ -12,6 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.NinePatch;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,6 +205,18 @@ public class PagesTest {
         ImageButton locked = (ImageButton) main.findViewById(R.id.thumb_button_3);
         assertEquals(R.drawable.cup_bronze, shadowOf(unlocked.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.lock, shadowOf(locked.getDrawable()).getCreatedFromResId());
+        // A pressed thumb draws the theme's highlight (a nine-patch) over its icon.
+        final int[] patches = {0};
+        Canvas canvas = new Canvas(Bitmap.createBitmap(72, 72, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPatch(NinePatch patch, Rect dst, Paint paint) {
+                patches[0]++;
+            }
+        };
+        unlocked.setPressed(true);
+        unlocked.draw(canvas);
+        assertEquals(1, patches[0]);
+        unlocked.setPressed(false);
 
         unlocked.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
