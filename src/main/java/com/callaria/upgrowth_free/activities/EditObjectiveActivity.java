@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -283,7 +284,7 @@ public class EditObjectiveActivity extends Activity {
                     contentValues.put("total", total);
                     db.update("my_objectives", contentValues, "id = " + objectiveId, null);
                     db.close();
-                } catch (IOException e) {
+                } catch (IOException | SQLiteException e) {
                     e.printStackTrace();
                     showToast(R.string.db_error, Toast.LENGTH_SHORT);
                     return editSuccess;
@@ -306,7 +307,7 @@ public class EditObjectiveActivity extends Activity {
                         }
                         db.close();
                         editSuccess = true;
-                    } catch (IOException e) {
+                    } catch (IOException | SQLiteException e) {
                         e.printStackTrace();
                     }
                 }
@@ -317,7 +318,7 @@ public class EditObjectiveActivity extends Activity {
 
     /**
      * Removes every step row of this objective with one delete per id. Returns true even when
-     * there were none, and false only on IOException.
+     * there were none, and false only on a database error.
      */
     private boolean deleteSteps() {
         boolean deleteSuccess = false;
@@ -344,7 +345,7 @@ public class EditObjectiveActivity extends Activity {
             steps.close();
             dbHelper.close();
             deleteSuccess = true;
-        } catch (IOException e) {
+        } catch (IOException | SQLiteException e) {
             e.printStackTrace();
         }
         return deleteSuccess;

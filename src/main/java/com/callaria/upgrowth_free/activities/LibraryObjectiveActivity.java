@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Menu;
@@ -175,7 +176,7 @@ public class LibraryObjectiveActivity extends Activity {
 
     /**
      * Inserts the objective, then one row per step linked to it by the new row id. Returns true
-     * unless the IOException handler runs.
+     * unless the database error handler runs.
      */
     private boolean saveObjective() {
         try {
@@ -212,7 +213,7 @@ public class LibraryObjectiveActivity extends Activity {
 
             return true;
 
-        } catch (IOException e) {
+        } catch (IOException | SQLiteException e) {
             e.printStackTrace();
             showToast(R.string.db_error, Toast.LENGTH_SHORT);
             return false;

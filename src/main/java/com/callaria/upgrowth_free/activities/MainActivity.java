@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -197,7 +198,7 @@ public class MainActivity extends Activity {
             }
 
             db.close(); // Closing database connection
-        } catch (IOException e) {
+        } catch (IOException | SQLiteException e) {
             e.printStackTrace();
             showToast(R.string.db_error, Toast.LENGTH_SHORT);
         }

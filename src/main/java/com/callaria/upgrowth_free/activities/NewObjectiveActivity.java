@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class NewObjectiveActivity extends Activity {
                         db.insert("steps", null, stepValues);
                     }
                     db.close();
-                } catch (IOException e) {
+                } catch (IOException | SQLiteException e) {
                     e.printStackTrace();
                     successfully = false;
                     //если при работе с базой данных возникла ошибка, то показать соответствующий тост
