@@ -15,10 +15,10 @@ public class AppRater {
 
 		// only display dialog box if the user did not click on the rate app button on the dialog box from the drawer menu
 		
-		SharedPreferences preferences = context.getSharedPreferences("achievements", 0);
+		SharedPreferences preferences = context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
 		if (!(preferences.getBoolean("rate upgrowth", false))) {
 			
-			preferences = context.getSharedPreferences("app rater", 0);
+			preferences = context.getSharedPreferences("app rater", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = preferences.edit();
 	        
 	        long launch_count = preferences.getLong("launch count", 0) + 1;

@@ -3,6 +3,7 @@ package com.callaria.upgrowth_free;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -36,7 +37,7 @@ public class TouchHighlightImageButton extends ImageButton {
 
 	private void initialize() {
 		
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		setPadding(0, 0, 0, 0);
 		
 		int[] attrs = new int[] { android.R.attr.selectableItemBackground };

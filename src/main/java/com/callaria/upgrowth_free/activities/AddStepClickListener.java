@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.callaria.upgrowth_free.R;
 
@@ -25,7 +26,7 @@ class AddStepClickListener implements View.OnClickListener {
             activity.container.addView(step);
             activity.stepCount++;
         } else {
-            activity.showToast(R.string.too_much, 0);
+            activity.showToast(R.string.too_much, Toast.LENGTH_SHORT);
         }
     }
 }

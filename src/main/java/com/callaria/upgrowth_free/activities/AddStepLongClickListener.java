@@ -1,6 +1,7 @@
 package com.callaria.upgrowth_free.activities;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.callaria.upgrowth_free.R;
 
@@ -14,7 +15,7 @@ class AddStepLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.showToast(R.string.add_step, 0);
+        activity.showToast(R.string.add_step, Toast.LENGTH_SHORT);
         return true;
     }
 }

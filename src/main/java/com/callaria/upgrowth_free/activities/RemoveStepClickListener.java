@@ -1,6 +1,7 @@
 package com.callaria.upgrowth_free.activities;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.callaria.upgrowth_free.R;
 
@@ -19,6 +20,6 @@ class RemoveStepClickListener implements View.OnClickListener {
             activity.container.removeView(activity.stepViews.get(activity.stepViews.size() - 1));
             activity.stepViews.remove(activity.stepViews.size() - 1);
         } else
-            activity.showToast(R.string.min_one_step, 0);
+            activity.showToast(R.string.min_one_step, Toast.LENGTH_SHORT);
     }
 }

@@ -1,6 +1,7 @@
 package com.callaria.upgrowth_free.activities;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.callaria.upgrowth_free.R;
 
@@ -14,7 +15,7 @@ class RemoveStepLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.showToast(R.string.remove_step, 0);
+        activity.showToast(R.string.remove_step, Toast.LENGTH_SHORT);
         return true;
     }
 }

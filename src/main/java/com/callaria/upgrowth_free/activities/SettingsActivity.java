@@ -24,7 +24,7 @@ public class SettingsActivity extends Activity {
         passwordSwitch.setTypeface(Typeface.createFromAsset(getAssets(), "RobotoSlab-Regular.ttf"));
         // Checked from the stored flag before the listener is set, so only the user's own switch
         // opens a password dialog.
-        passwordSwitch.setChecked(getSharedPreferences("password", 0).getBoolean("checked", false));
+        passwordSwitch.setChecked(getSharedPreferences("password", Context.MODE_PRIVATE).getBoolean("checked", false));
         passwordSwitch.setOnCheckedChangeListener(new PasswordToggleListener(this));
     }
 }

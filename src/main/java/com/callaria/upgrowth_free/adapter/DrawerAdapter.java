@@ -93,7 +93,7 @@ public class DrawerAdapter extends BaseAdapter {
 	 * counted once.
 	 */
 	private void markAchievement(String name) {
-		SharedPreferences achievements = context.getSharedPreferences("achievements", 0);
+		SharedPreferences achievements = context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = achievements.edit();
 		editor.putBoolean(name, true);
 		editor.commit();
@@ -101,7 +101,7 @@ public class DrawerAdapter extends BaseAdapter {
 	}
 	
 	private void incrementAchievementCount() {
-		SharedPreferences statisticsPrefs = context.getSharedPreferences("statistics", 0);
+		SharedPreferences statisticsPrefs = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
 		int totalAchievements = statisticsPrefs.getInt("total achievements earned", 0) + 1;
 		SharedPreferences.Editor editor = statisticsPrefs.edit();
 		editor.putInt("total achievements earned", totalAchievements);
@@ -114,7 +114,7 @@ public class DrawerAdapter extends BaseAdapter {
 	 */
 	public void rateApp() {
 		showToast(R.string.thanks, Toast.LENGTH_LONG);
-		SharedPreferences achievements = context.getSharedPreferences("achievements", 0);
+		SharedPreferences achievements = context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
 		boolean alreadyEarnedRateUpgrowth = achievements.getBoolean("rate upgrowth", false);
 		if (alreadyEarnedRateUpgrowth == false) {
 			markAchievement("rate upgrowth");

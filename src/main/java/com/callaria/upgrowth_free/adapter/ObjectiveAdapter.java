@@ -167,7 +167,7 @@ public class ObjectiveAdapter extends BaseAdapter {
 	}
 	
 	private void deductExp() {
-		SharedPreferences playerPrefs = context.getSharedPreferences("player", 0);
+		SharedPreferences playerPrefs = context.getSharedPreferences("player", Context.MODE_PRIVATE);
 		int playerExp = playerPrefs.getInt("exp", 0);
 		// Drops 30 to 50 inclusive: Math.random() * 21 is 0 to just under 21, plus 30, truncated.
 		int expDrop = (int) ((Math.random() * (50-30+1)) + 30);
@@ -202,7 +202,7 @@ public class ObjectiveAdapter extends BaseAdapter {
 	}
 	
 	private void incrementFailedStat() {
-		SharedPreferences statisticsPrefs = context.getSharedPreferences("statistics", 0);
+		SharedPreferences statisticsPrefs = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
 		int totalFailed = statisticsPrefs.getInt("objectives failed", 0) + 1;
 		SharedPreferences.Editor editor = statisticsPrefs.edit();
 		editor.putInt("objectives failed", totalFailed);
@@ -264,7 +264,7 @@ public class ObjectiveAdapter extends BaseAdapter {
 			if (position == 0) {
 				// display level and exp
 				objectiveView = inflater.inflate(R.layout.item_level, null);
-				SharedPreferences playerPrefs = context.getSharedPreferences("player", 0);
+				SharedPreferences playerPrefs = context.getSharedPreferences("player", Context.MODE_PRIVATE);
 				int level = playerPrefs.getInt("level", 1);
 				int exp = playerPrefs.getInt("exp", 0);
 				

@@ -60,7 +60,7 @@ public class StatisticsAdapter extends BaseAdapter{
                 // A fresh view is inflated for every row instead of reusing convertView. Position
                 // 0 uses a different layout while the adapter reports a single view type.
                 convertView = inflater.inflate(R.layout.item_level, null);
-                SharedPreferences playerPref = context.getSharedPreferences("player", 0);
+                SharedPreferences playerPref = context.getSharedPreferences("player", Context.MODE_PRIVATE);
                 // A player with no saved progress shows level 1 with 0 experience.
                 int level = playerPref.getInt("level",1);
                 int exp = playerPref.getInt("exp",0);
@@ -84,7 +84,7 @@ public class StatisticsAdapter extends BaseAdapter{
                 title.setText(statisticsTitles[position - 1]);
                 TextView number0 = (TextView) convertView.findViewById(R.id.number);
                 number0.setTypeface(lightTypeface);
-                SharedPreferences statPref = context.getSharedPreferences("statistics", 0);
+                SharedPreferences statPref = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
                 // Keys must match the strings used when the counters are written, spaces included.
                 // A missing key shows 0.
                 int number = statPref.getInt("total objectives completed", 0);
@@ -97,7 +97,7 @@ public class StatisticsAdapter extends BaseAdapter{
                 title1.setText(statisticsTitles[position - 1]);
                 TextView number1 = (TextView) convertView.findViewById(R.id.number);
                 number1.setTypeface(lightTypeface);
-                SharedPreferences statPref1 = context.getSharedPreferences("statistics", 0);
+                SharedPreferences statPref1 = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
                 int number_1 = statPref1.getInt("total steps completed", 0);
                 number1.setText(String.valueOf(number_1));
                 break;
@@ -108,7 +108,7 @@ public class StatisticsAdapter extends BaseAdapter{
                 title2.setText(statisticsTitles[position - 1]);
                 TextView number2 = (TextView) convertView.findViewById(R.id.number);
                 number2.setTypeface(lightTypeface);
-                SharedPreferences statPref2 = context.getSharedPreferences("statistics", 0);
+                SharedPreferences statPref2 = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
                 int number_2 = statPref2.getInt("objectives added", 0);
                 number2.setText(String.valueOf(number_2));
                 break;
@@ -119,7 +119,7 @@ public class StatisticsAdapter extends BaseAdapter{
                 title3.setText(statisticsTitles[position - 1]);
                 TextView number3 = (TextView) convertView.findViewById(R.id.number);
                 number3.setTypeface(lightTypeface);
-                SharedPreferences statPref3 = context.getSharedPreferences("statistics", 0);
+                SharedPreferences statPref3 = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
                 int number_3 = statPref3.getInt("objectives added from library", 0);
                 number3.setText(String.valueOf(number_3));
                 break;
@@ -130,7 +130,7 @@ public class StatisticsAdapter extends BaseAdapter{
                 title4.setText(statisticsTitles[position - 1]);
                 TextView number4 = (TextView) convertView.findViewById(R.id.number);
                 number4.setTypeface(lightTypeface);
-                SharedPreferences statPref4 = context.getSharedPreferences("statistics", 0);
+                SharedPreferences statPref4 = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
                 int number_4 = statPref4.getInt("total achievements earned", 0);
                 number4.setText(String.valueOf(number_4));
                 break;
@@ -141,7 +141,7 @@ public class StatisticsAdapter extends BaseAdapter{
                 title5.setText(statisticsTitles[position - 1]);
                 TextView number5 = (TextView) convertView.findViewById(R.id.number);
                 number5.setTypeface(lightTypeface);
-                SharedPreferences statPref5 = context.getSharedPreferences("statistics", 0);
+                SharedPreferences statPref5 = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
                 int number_5 = statPref5.getInt("total stars earned", 0);
                 number5.setText(String.valueOf(number_5));
                 break;
@@ -152,7 +152,7 @@ public class StatisticsAdapter extends BaseAdapter{
                 title6.setText(statisticsTitles[position - 1]);
                 TextView number6 = (TextView) convertView.findViewById(R.id.number);
                 number6.setTypeface(lightTypeface);
-                SharedPreferences statPref6 = context.getSharedPreferences("statistics", 0);
+                SharedPreferences statPref6 = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
                 int number_6 = statPref6.getInt("objectives failed", 0);
                 number6.setText(String.valueOf(number_6));
                 break;

@@ -46,7 +46,7 @@ public class PasswordDialog extends Dialog {
     }
 
     final boolean checkPassword(String password) {
-        return password.equals(context.getSharedPreferences("password", 0).getString("key", null));
+        return password.equals(context.getSharedPreferences("password", Context.MODE_PRIVATE).getString("key", null));
     }
 
     @Override

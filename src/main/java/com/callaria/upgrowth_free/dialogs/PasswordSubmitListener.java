@@ -1,5 +1,6 @@
 package com.callaria.upgrowth_free.dialogs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,7 @@ class PasswordSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (dialog.newPassword) {
-            SharedPreferences password = dialog.context.getSharedPreferences("password", 0);
+            SharedPreferences password = dialog.context.getSharedPreferences("password", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = password.edit();
             editor.putBoolean("checked", true);
             editor.putString("key", String.valueOf(text.getText()));
@@ -29,7 +30,7 @@ class PasswordSubmitListener implements View.OnClickListener {
             dialog.dismiss();
         } else {
             if (dialog.checkPassword(String.valueOf(text.getText()))) {
-                SharedPreferences.Editor editor = dialog.context.getSharedPreferences("password", 0).edit();
+                SharedPreferences.Editor editor = dialog.context.getSharedPreferences("password", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("checked", false);
                 editor.commit();
                 dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.callaria.upgrowth_free.dialogs;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -18,11 +19,11 @@ class RateClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         dialog.showToast(R.string.thanks, Toast.LENGTH_LONG);
-        SharedPreferences achievements = dialog.context.getSharedPreferences("achievements", 0);
+        SharedPreferences achievements = dialog.context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
         if (!achievements.getBoolean("rate upgrowth", false)) {
             dialog.saveAchievement("rate upgrowth");
         }
-        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(dialog.context.getString(R.string.review_link)));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.context.getString(R.string.review_link)));
         dialog.context.startActivity(browserIntent);
         dialog.dismiss();
     }

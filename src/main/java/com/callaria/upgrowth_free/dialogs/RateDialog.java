@@ -49,7 +49,7 @@ public class RateDialog extends Dialog {
     }
 
     final void saveAchievement(String title) {
-        SharedPreferences achievements = context.getSharedPreferences("achievements", 0);
+        SharedPreferences achievements = context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = achievements.edit();
         editor.putBoolean(title, true);
         editor.commit();
@@ -57,7 +57,7 @@ public class RateDialog extends Dialog {
     }
 
     private void incrementAchievementCount() {
-        SharedPreferences statistics = context.getSharedPreferences("statistics", 0);
+        SharedPreferences statistics = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
         int count = statistics.getInt("total achievements earned", 0);
         ++count;
         SharedPreferences.Editor editor = statistics.edit();

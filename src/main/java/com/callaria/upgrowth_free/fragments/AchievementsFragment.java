@@ -177,7 +177,7 @@ public class AchievementsFragment extends Fragment {
      * Keys must match the strings HabitsFragment writes for the same achievements.
      */
     private void updateThumbIcons() {
-        SharedPreferences iconPrefs = context.getSharedPreferences("achievements", 0);
+        SharedPreferences iconPrefs = context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
 
         boolean omg = iconPrefs.getBoolean("first step", false);
         int thumbId = omg ? achievementIcons[0] : R.drawable.lock;

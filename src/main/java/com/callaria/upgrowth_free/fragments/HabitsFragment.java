@@ -79,7 +79,7 @@ public class HabitsFragment extends Fragment {
      * the count rises only once per achievement.
      */
     private void unlockAchievement(String achievement) {
-        SharedPreferences achievements = context.getSharedPreferences("achievements", 0);
+        SharedPreferences achievements = context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
         SharedPreferences.Editor unlockEditor = achievements.edit();
         unlockEditor.putBoolean(achievement, true);
         unlockEditor.commit();
@@ -112,7 +112,7 @@ public class HabitsFragment extends Fragment {
     void adjustExperience(boolean positive) {
         final int EXP_PER_HABIT = 10;
 
-        SharedPreferences player = context.getSharedPreferences("player", 0);
+        SharedPreferences player = context.getSharedPreferences("player", Context.MODE_PRIVATE);
 
         int lvl = player.getInt("level", 1);
         int exp = player.getInt("exp", 0);
@@ -200,7 +200,7 @@ public class HabitsFragment extends Fragment {
     }
 
     private void addStatPoints() {
-        SharedPreferences player = context.getSharedPreferences("player", 0);
+        SharedPreferences player = context.getSharedPreferences("player", Context.MODE_PRIVATE);
         int statPoints = player.getInt("stat points", 0);
         statPoints += 5;
         SharedPreferences.Editor statEditor = player.edit();
@@ -213,9 +213,9 @@ public class HabitsFragment extends Fragment {
      * adjustExperience has committed them.
      */
     final void checkAchievements() {
-        SharedPreferences statistics = context.getSharedPreferences("statistics", 0);
-        SharedPreferences achievements = context.getSharedPreferences("achievements", 0);
-        SharedPreferences player = context.getSharedPreferences("player", 0);
+        SharedPreferences statistics = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
+        SharedPreferences achievements = context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
+        SharedPreferences player = context.getSharedPreferences("player", Context.MODE_PRIVATE);
 
         if(!achievements.getBoolean("first step", false)) {
             if(statistics.getInt("total steps completed", 0) >= 1) {
@@ -283,7 +283,7 @@ public class HabitsFragment extends Fragment {
     }
 
     private void incrementAchievementCount() {
-        SharedPreferences statistics = context.getSharedPreferences("statistics", 0);
+        SharedPreferences statistics = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
         int achievementCount = statistics.getInt("total achievements earned", 0);
         achievementCount++;
         SharedPreferences.Editor editor = statistics.edit();
@@ -358,7 +358,7 @@ public class HabitsFragment extends Fragment {
         populateHabits();
 
         // The tutorial is shown once, and the flag is saved right after it opens.
-        SharedPreferences tutorialPrefs = context.getSharedPreferences("habits tutorial", 0);
+        SharedPreferences tutorialPrefs = context.getSharedPreferences("habits tutorial", Context.MODE_PRIVATE);
         if(!tutorialPrefs.getBoolean("shown", false)) {
             new HabitsTutorialDialog(context).show();
             SharedPreferences.Editor editor = tutorialPrefs.edit();

@@ -1,6 +1,7 @@
 package com.callaria.upgrowth_free.fragments;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_characteristics, container, false);
         Typeface typeface = Typeface.createFromAsset(view.getContext().getAssets(), "RobotoSlab-Regular.ttf");
-        SharedPreferences player = view.getContext().getSharedPreferences("player", 0);
+        SharedPreferences player = view.getContext().getSharedPreferences("player", Context.MODE_PRIVATE);
 
         TextView level = (TextView) view.findViewById(R.id.lvl);
         level.setTypeface(typeface);
