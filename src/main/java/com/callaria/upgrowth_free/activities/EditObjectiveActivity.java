@@ -274,9 +274,6 @@ public class EditObjectiveActivity extends Activity {
                 // inserting steps then fails, the row keeps its new name and counts and false is
                 // returned.
                 try {
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     SQLiteDatabase db = new UpgrowthDatabaseHelper(this).getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("name", title);
@@ -284,7 +281,7 @@ public class EditObjectiveActivity extends Activity {
                     contentValues.put("total", total);
                     db.update("my_objectives", contentValues, "id = " + objectiveId, null);
                     db.close();
-                } catch (IOException | SQLiteException e) {
+                } catch (SQLiteException e) {
                     e.printStackTrace();
                     showToast(R.string.db_error, Toast.LENGTH_SHORT);
                     return editSuccess;
@@ -293,9 +290,6 @@ public class EditObjectiveActivity extends Activity {
                 // updated in place.
                 if (deleteSteps()) {
                     try {
-                        if (false) {
-                            throw (IOException) null;
-                        }
                         SQLiteDatabase db = new UpgrowthDatabaseHelper(this).getWritableDatabase();
                         for (int i = 0; i < stepDes.size(); i++) {
                             ContentValues stepsValues = new ContentValues();
@@ -307,7 +301,7 @@ public class EditObjectiveActivity extends Activity {
                         }
                         db.close();
                         editSuccess = true;
-                    } catch (IOException | SQLiteException e) {
+                    } catch (SQLiteException e) {
                         e.printStackTrace();
                     }
                 }
@@ -323,9 +317,6 @@ public class EditObjectiveActivity extends Activity {
     private boolean deleteSteps() {
         boolean deleteSuccess = false;
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor steps = db.query("steps",
@@ -345,7 +336,7 @@ public class EditObjectiveActivity extends Activity {
             steps.close();
             dbHelper.close();
             deleteSuccess = true;
-        } catch (IOException | SQLiteException e) {
+        } catch (SQLiteException e) {
             e.printStackTrace();
         }
         return deleteSuccess;

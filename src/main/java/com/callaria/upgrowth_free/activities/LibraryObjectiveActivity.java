@@ -22,7 +22,6 @@ import com.callaria.upgrowth_free.LibraryData;
 import com.callaria.upgrowth_free.R;
 import com.callaria.upgrowth_free.UpgrowthDatabaseHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -180,10 +179,6 @@ public class LibraryObjectiveActivity extends Activity {
      */
     private boolean saveObjective() {
         try {
-            if (false) {
-                throw (IOException) null;
-            }
-
             UpgrowthDatabaseHelper dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -213,7 +208,7 @@ public class LibraryObjectiveActivity extends Activity {
 
             return true;
 
-        } catch (IOException | SQLiteException e) {
+        } catch (SQLiteException e) {
             e.printStackTrace();
             showToast(R.string.db_error, Toast.LENGTH_SHORT);
             return false;

@@ -40,7 +40,6 @@ import com.callaria.upgrowth_free.fragments.SettingsFragment;
 import com.callaria.upgrowth_free.fragments.StatisticsFragment;
 import com.callaria.upgrowth_free.fragments.TutorialFragment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,10 +177,6 @@ public class MainActivity extends Activity {
         values0.put("total", parent.total);
 
         try {
-            if (false) {
-                throw (IOException) null;
-            }
-
             UpgrowthDatabaseHelper dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -198,7 +193,7 @@ public class MainActivity extends Activity {
             }
 
             db.close(); // Closing database connection
-        } catch (IOException | SQLiteException e) {
+        } catch (SQLiteException e) {
             e.printStackTrace();
             showToast(R.string.db_error, Toast.LENGTH_SHORT);
         }

@@ -25,7 +25,6 @@ import com.callaria.upgrowth_free.Objective;
 import com.callaria.upgrowth_free.R;
 import com.callaria.upgrowth_free.UpgrowthDatabaseHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class NewObjectiveActivity extends Activity {
@@ -134,9 +133,6 @@ public class NewObjectiveActivity extends Activity {
                 //открыть БД. в нее с помощью метода insert вставить вышеуказанные значения объектов
                 //номер вставленной строки возвращается, который и используется для добавления шагов
                 try {
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     SQLiteOpenHelper upgrowthDatabaseHelper = new UpgrowthDatabaseHelper(this);
                     SQLiteDatabase db = upgrowthDatabaseHelper.getWritableDatabase();
                     long id_row = db.insert("my_objectives", null, objectiveValues);
@@ -153,7 +149,7 @@ public class NewObjectiveActivity extends Activity {
                         db.insert("steps", null, stepValues);
                     }
                     db.close();
-                } catch (IOException | SQLiteException e) {
+                } catch (SQLiteException e) {
                     e.printStackTrace();
                     successfully = false;
                     //если при работе с базой данных возникла ошибка, то показать соответствующий тост
