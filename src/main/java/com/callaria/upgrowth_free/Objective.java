@@ -13,19 +13,19 @@ public class Objective {
 	public int completed;
 	public int total;
 	public ArrayList steps;
-	public ArrayList habits;
+	public ArrayList complexities;
 	public boolean failed = false;
 	public boolean hasDeadline;
 	public int day;
 	public int month;
 	public int year;
 	
-	public Objective(String title, int completed, int total, ArrayList steps, ArrayList habits) {
+	public Objective(String title, int completed, int total, ArrayList steps, ArrayList complexities) {
 		this.title = title;
 		this.completed = completed;
 		this.total = total;
 		this.steps = steps;
-		this.habits = habits;
+		this.complexities = complexities;
 	}
 		
 	public Objective() {}

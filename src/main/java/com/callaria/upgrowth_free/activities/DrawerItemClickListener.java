@@ -15,10 +15,10 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Sole constructor.
      * 
-     * @param m the Activity object which will use this OnItemClickListener.
+     * @param mainActivity the Activity object which will use this OnItemClickListener.
      */
-    DrawerItemClickListener(MainActivity m) {
-        mainActivity = m;
+    DrawerItemClickListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
         
     @Override

@@ -16,18 +16,18 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     /**
      * Sole constructor.
      * 
-     * @param m the Activity object which will use this ActionBarDrawerToggle.
+     * @param mainActivity the Activity object which will use this ActionBarDrawerToggle.
      * @param activity the <code>Activity</code> which hosts the <code>Drawer</code>.
      * @param drawerLayout the <code>DrawerLayout</code>.
      * @param drawerImageRes Resource ID for a <code>Drawable</code> to use as a drawer indicator.
      * @param openDrawerContentDescRes Resource ID for a content description of the drawer to announce when the drawer is open.
      * @param closeDrawerContentDescRes Resource ID for a content description of the drawer to announce when the drawer is closed.
      */
-    DrawerToggleListener(MainActivity m, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+    DrawerToggleListener(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         // Keeps the MainActivity whose title, menu and current position are changed on drawer
         // events.
-        mainActivity = m;
+        this.mainActivity = mainActivity;
     }
         
     @Override

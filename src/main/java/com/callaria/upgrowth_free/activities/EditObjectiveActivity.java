@@ -104,17 +104,17 @@ public class EditObjectiveActivity extends Activity {
         return super.onOptionsItemSelected(i);
     }
 
-    final void showToast(int stringResource, int lenght) {
+    final void showToast(int stringResource, int duration) {
         LayoutInflater inflater = getLayoutInflater();
         View v = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_root));
         Typeface regular = Typeface.createFromAsset(getAssets(), "RobotoSlab-Regular.ttf");
         TextView message = (TextView) v.findViewById(R.id.message);
         message.setText(stringResource);
         message.setTypeface(regular);
-        Toast toastErrorMessage = new Toast(getApplicationContext());
-        toastErrorMessage.setDuration(lenght);
-        toastErrorMessage.setView(v);
-        toastErrorMessage.show();
+        Toast toast = new Toast(getApplicationContext());
+        toast.setDuration(duration);
+        toast.setView(v);
+        toast.show();
     }
 
     /**

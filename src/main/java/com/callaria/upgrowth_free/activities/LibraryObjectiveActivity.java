@@ -43,8 +43,8 @@ public class LibraryObjectiveActivity extends Activity {
      * Drops the last two characters, so "Run 5k,3" gives "Run 5k". The character before the
      * complexity digit goes too. A string shorter than two characters throws.
      */
-    private String removeLastChar(String str) {
-        return str.substring(0, str.length() - 2);
+    private String getStepName(String step) {
+        return step.substring(0, step.length() - 2);
     }
 
     /**
@@ -100,8 +100,8 @@ public class LibraryObjectiveActivity extends Activity {
      * character throws NumberFormatException, and an empty string throws
      * StringIndexOutOfBoundsException.
      */
-    private int getComplexity(String i) {
-        return Integer.valueOf(i.substring(i.length() - 1));
+    private int getComplexity(String step) {
+        return Integer.valueOf(step.substring(step.length() - 1));
     }
 
     private void loadSteps() {
@@ -133,7 +133,7 @@ public class LibraryObjectiveActivity extends Activity {
         LibraryData.stepValues = new int[LibraryData.titles.length][10];
 
         for (int i = 0; i < steps.length; i++) {
-            LibraryData.stepNames[objectivePosition][i] = removeLastChar(
+            LibraryData.stepNames[objectivePosition][i] = getStepName(
                     steps[i]);
             LibraryData.stepValues[objectivePosition][i] =
                     getComplexity(steps[i]);
@@ -186,12 +186,12 @@ public class LibraryObjectiveActivity extends Activity {
             LibraryData.stepCounts = getResources().getIntArray(R.array.library_steps_count_array);
 
             // save the objective
-            ContentValues values0 = new ContentValues();
+            ContentValues objectiveValues = new ContentValues();
             // The name is taken from the displayed title, not from LibraryData.titles.
-            values0.put("name", String.valueOf(titleView.getText()));
-            values0.put("completed", 0);
-            values0.put("total", LibraryData.stepCounts[objectivePosition]);
-            long id = db.insert("my_objectives", null, values0);
+            objectiveValues.put("name", String.valueOf(titleView.getText()));
+            objectiveValues.put("completed", 0);
+            objectiveValues.put("total", LibraryData.stepCounts[objectivePosition]);
+            long id = db.insert("my_objectives", null, objectiveValues);
 
             // save the steps of the objective
 
@@ -227,16 +227,16 @@ public class LibraryObjectiveActivity extends Activity {
                 "achievements",
                 MODE_PRIVATE);
 
-        String title = "add 5 objectives from the library";
-        if (!achievementsPref.getBoolean(title, false)
+        String achievement = "add 5 objectives from the library";
+        if (!achievementsPref.getBoolean(achievement, false)
                 && statsPref.getInt("objectives added from library", 0) >= 5) {
-            unlockAchievement(title);
+            unlockAchievement(achievement);
         }
 
-        title = "add 10 objectives from the library";
-        if (!achievementsPref.getBoolean(title, false)
+        achievement = "add 10 objectives from the library";
+        if (!achievementsPref.getBoolean(achievement, false)
                 && statsPref.getInt("objectives added from library", 0) >= 10) {
-            unlockAchievement(title);
+            unlockAchievement(achievement);
         }
     }
 
@@ -256,11 +256,11 @@ public class LibraryObjectiveActivity extends Activity {
     private void incrementObjectiveStats() {
         SharedPreferences preferences = getSharedPreferences("statistics",
                 MODE_PRIVATE);
-        int value0 = preferences.getInt("objectives added", 0);
-        int value1 = preferences.getInt("objectives added from library", 0);
+        int objectivesAdded = preferences.getInt("objectives added", 0);
+        int addedFromLibrary = preferences.getInt("objectives added from library", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("objectives added", ++value0);
-        editor.putInt("objectives added from library", ++value1);
+        editor.putInt("objectives added", ++objectivesAdded);
+        editor.putInt("objectives added from library", ++addedFromLibrary);
         editor.commit();
     }
 

@@ -169,27 +169,27 @@ public class MainActivity extends Activity {
         ArrayList<Integer> values = new ArrayList<Integer>();
         values.add(new Integer(5));
 
-        Objective parent = new Objective(title, 0, 1, steps, values);
+        Objective objective = new Objective(title, 0, 1, steps, values);
 
-        ContentValues values0 = new ContentValues();
-        values0.put("name", parent.title);
-        values0.put("completed", parent.completed);
-        values0.put("total", parent.total);
+        ContentValues objectiveValues = new ContentValues();
+        objectiveValues.put("name", objective.title);
+        objectiveValues.put("completed", objective.completed);
+        objectiveValues.put("total", objective.total);
 
         try {
             UpgrowthDatabaseHelper dbHelper = new UpgrowthDatabaseHelper(this);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             // Each step row refers back to this objective through main_id.
-            long id = db.insert("my_objectives", null, values0);
+            long id = db.insert("my_objectives", null, objectiveValues);
 
             for (int j = 0; j < steps.size(); j++) {
-                ContentValues vals = new ContentValues();
-                vals.put("main_id", id);
-                vals.put("description", steps.get(j));
-                vals.put("complexity", values.get(j));
-                vals.put("done", 0);
-                db.insert("steps", null, vals);
+                ContentValues stepValues = new ContentValues();
+                stepValues.put("main_id", id);
+                stepValues.put("description", steps.get(j));
+                stepValues.put("complexity", values.get(j));
+                stepValues.put("done", 0);
+                db.insert("steps", null, stepValues);
             }
 
             db.close(); // Closing database connection

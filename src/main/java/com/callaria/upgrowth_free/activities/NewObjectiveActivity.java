@@ -66,14 +66,14 @@ public class NewObjectiveActivity extends Activity {
 
     /**
      * Закрепление достижения
-     * @param stringArrayName ключ достижения в настройках "achievements"
+     * @param achievement ключ достижения в настройках "achievements"
      */
-    private void unlockAchievement(String stringArrayName) {
+    private void unlockAchievement(String achievement) {
         // commit() writes synchronously, so the flag is stored before the counter is raised and
         // the toast is shown.
         SharedPreferences pref = getSharedPreferences("achievements", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(stringArrayName, true);
+        editor.putBoolean(achievement, true);
         editor.commit();
         incrementAchievementsEarned();
         showToast(R.string.achievement_unlocked, Toast.LENGTH_SHORT);

@@ -114,9 +114,9 @@ public class ObjectiveAdapter extends BaseAdapter {
 	 * list. A total of 0 therefore counts as completed.
 	 */
 	private void loadObjectives(Context context) {
-		UpgrowthDatabaseHelper db = new UpgrowthDatabaseHelper(context);
-		SQLiteDatabase dbc = db.getReadableDatabase();
-		Cursor c = dbc.query("my_objectives", null, null, null, null, null, null);
+		UpgrowthDatabaseHelper dbHelper = new UpgrowthDatabaseHelper(context);
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor c = db.query("my_objectives", null, null, null, null, null, null);
 		if (c.moveToFirst()) {
 			int columnIdIndex = c.getColumnIndex("id");
 			int columnNameIndex = c.getColumnIndex("name");
@@ -150,7 +150,7 @@ public class ObjectiveAdapter extends BaseAdapter {
 		}
 		
 		c.close();
-		db.close();
+		dbHelper.close();
 	}
 	
 	/**
@@ -183,10 +183,10 @@ public class ObjectiveAdapter extends BaseAdapter {
 	}
 	
 	private void resetObjectiveDates(Objective obj) {
-		UpgrowthDatabaseHelper db = new UpgrowthDatabaseHelper(context);
-		SQLiteDatabase dbc = db.getWritableDatabase();
+		UpgrowthDatabaseHelper dbHelper = new UpgrowthDatabaseHelper(context);
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		
-		Cursor c = dbc.query("my_objectives", null, "id = " + obj.id, null, null, null, null);
+		Cursor c = db.query("my_objectives", null, "id = " + obj.id, null, null, null, null);
 		c.moveToFirst();
 		
 		ContentValues cv = new ContentValues();
@@ -195,10 +195,10 @@ public class ObjectiveAdapter extends BaseAdapter {
 		cv.put("year", 0);
 		// Zeroing all three fields marks the objective as having no deadline, matching the day
 		// check in loadObjectives.
-		dbc.update("my_objectives", cv, "id = " + obj.id, null);
+		db.update("my_objectives", cv, "id = " + obj.id, null);
 		
 		c.close();
-		db.close();
+		dbHelper.close();
 	}
 	
 	private void incrementFailedStat() {

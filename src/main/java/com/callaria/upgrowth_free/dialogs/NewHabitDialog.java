@@ -58,14 +58,14 @@ public class NewHabitDialog extends Dialog {
     /**
      * Method for customizing alerts.
      *
-     * @param quoteId ID of the string you want to show up in the alert.
+     * @param messageId ID of the string you want to show up in the alert.
      * @param length  Length of alert.
      */
-    private void showToast(int quoteId, int length) {
+    private void showToast(int messageId, int length) {
         View layout = getLayoutInflater().inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_root));
         final Typeface RobotoRegular = Typeface.createFromAsset(context.getAssets(), "RobotoSlab-Regular.ttf");
         TextView message = (TextView) layout.findViewById(R.id.message);
-        message.setText(quoteId);
+        message.setText(messageId);
         message.setTypeface(RobotoRegular);
         Toast toast = new Toast(context.getApplicationContext());
         toast.setDuration(length);

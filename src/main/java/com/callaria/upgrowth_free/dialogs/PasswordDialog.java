@@ -31,12 +31,12 @@ public class PasswordDialog extends Dialog {
         lightFont = Typeface.createFromAsset(am, "RobotoSlab-Light.ttf");
     }
 
-    final void showToast(int quoteId, int length) {
+    final void showToast(int messageId, int length) {
         View layout = getLayoutInflater().inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_root));
         final Typeface RobotoRegular = Typeface.createFromAsset(context.getAssets(), "RobotoSlab-Regular.ttf");
 
         TextView message = (TextView) layout.findViewById(R.id.message);
-        message.setText(quoteId);
+        message.setText(messageId);
         message.setTypeface(RobotoRegular);
 
         Toast toast = new Toast(context.getApplicationContext());

@@ -36,11 +36,11 @@ public class RateDialog extends Dialog {
         laterButton.setOnClickListener(new RateLaterListener(this));
     }
 
-    final void showToast(int quoteId, int length) {
+    final void showToast(int messageId, int length) {
         View layout = getLayoutInflater().inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_root));
         final Typeface RobotoRegular = Typeface.createFromAsset(context.getAssets(), "RobotoSlab-Regular.ttf");
         TextView message = (TextView) layout.findViewById(R.id.message);
-        message.setText(quoteId);
+        message.setText(messageId);
         message.setTypeface(RobotoRegular);
         Toast toast = new Toast(context.getApplicationContext());
         toast.setDuration(length);
@@ -48,10 +48,10 @@ public class RateDialog extends Dialog {
         toast.show();
     }
 
-    final void saveAchievement(String title) {
+    final void saveAchievement(String achievement) {
         SharedPreferences achievements = context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = achievements.edit();
-        editor.putBoolean(title, true);
+        editor.putBoolean(achievement, true);
         editor.commit();
         incrementAchievementCount();
     }

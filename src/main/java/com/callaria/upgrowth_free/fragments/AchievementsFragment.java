@@ -84,11 +84,11 @@ public class AchievementsFragment extends Fragment {
     ArrayList thumbButtons;
 
     /**
-     * Zooms the expanded layout from the thumb's rect to the container's rect. further indexes
-     * achievements_array and must be below its length. Thumbs stay unclickable until the zoom-out
-     * click turns them back on.
+     * Zooms the expanded layout from the thumb's rect to the container's rect. index picks the name
+     * in achievements_array and must be below its length. Thumbs stay unclickable until the
+     * zoom-out click turns them back on.
      */
-    final void zoomIntoAchievement(final View thumbView, int thumbResId, int further) {
+    final void zoomIntoAchievement(final View thumbView, int thumbResId, int index) {
         setThumbsClickable(false);
         // Cancel a running zoom so two sets never drive the same properties at once.
         if(currentAnimator != null) {
@@ -97,7 +97,7 @@ public class AchievementsFragment extends Fragment {
 
         String[] achievementNames = context.getResources().getStringArray(R.array.achievements_array);
 
-        expandedText.setText(achievementNames[further]);
+        expandedText.setText(achievementNames[index]);
         expandedImage.setImageResource(thumbResId);
 
         final Rect startBounds = new Rect();
@@ -164,10 +164,10 @@ public class AchievementsFragment extends Fragment {
         expandedLayout.setOnClickListener(new ZoomOutClickListener(this, startBounds, startScale, thumbView));
     }
 
-    final void setThumbsClickable(boolean param) {
+    final void setThumbsClickable(boolean clickable) {
         Iterator iterator = thumbButtons.iterator();
         while(iterator.hasNext()) {
-            ((View) iterator.next()).setClickable(param);
+            ((View) iterator.next()).setClickable(clickable);
         }
     }
 
@@ -179,100 +179,100 @@ public class AchievementsFragment extends Fragment {
     private void updateThumbIcons() {
         SharedPreferences iconPrefs = context.getSharedPreferences("achievements", Context.MODE_PRIVATE);
 
-        boolean omg = iconPrefs.getBoolean("first step", false);
-        int thumbId = omg ? achievementIcons[0] : R.drawable.lock;
+        boolean unlocked = iconPrefs.getBoolean("first step", false);
+        int thumbId = unlocked ? achievementIcons[0] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(0)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         // Bound after the icon is chosen so the listener zooms with the same drawable the thumb
         // shows.
         bindThumbClick(thumbId, 0);
 
-        omg = iconPrefs.getBoolean("create first objective", false);
-        thumbId = omg ? achievementIcons[1] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("create first objective", false);
+        thumbId = unlocked ? achievementIcons[1] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(1)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 1);
 
-        omg = iconPrefs.getBoolean("rate upgrowth", false);
-        thumbId = omg ? achievementIcons[2] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("rate upgrowth", false);
+        thumbId = unlocked ? achievementIcons[2] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(2)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 2);
 
-        omg = iconPrefs.getBoolean("add 5 objectives from the library", false);
-        thumbId = omg ? achievementIcons[3] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("add 5 objectives from the library", false);
+        thumbId = unlocked ? achievementIcons[3] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(3)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 3);
 
-        omg = iconPrefs.getBoolean("create 5 objectives", false);
-        thumbId = omg ? achievementIcons[4] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("create 5 objectives", false);
+        thumbId = unlocked ? achievementIcons[4] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(4)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 4);
 
-        omg = iconPrefs.getBoolean("complete 5 objectives", false);
-        thumbId = omg ? achievementIcons[5] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("complete 5 objectives", false);
+        thumbId = unlocked ? achievementIcons[5] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(5)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 5);
 
-        omg = iconPrefs.getBoolean("reach 5th level", false);
-        thumbId = omg ? achievementIcons[6] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("reach 5th level", false);
+        thumbId = unlocked ? achievementIcons[6] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(6)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 6);
 
-        omg = iconPrefs.getBoolean("add 10 objectives from the library", false);
-        thumbId = omg ? achievementIcons[7] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("add 10 objectives from the library", false);
+        thumbId = unlocked ? achievementIcons[7] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(7)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 7);
 
-        omg = iconPrefs.getBoolean("create 10 objectives", false);
-        thumbId = omg ? achievementIcons[8] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("create 10 objectives", false);
+        thumbId = unlocked ? achievementIcons[8] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(8)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 8);
 
-        omg = iconPrefs.getBoolean("complete 10 objectives", false);
-        thumbId = omg ? achievementIcons[9] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("complete 10 objectives", false);
+        thumbId = unlocked ? achievementIcons[9] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(9)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 9);
 
-        omg = iconPrefs.getBoolean("reach 10th level", false);
-        thumbId = omg ? achievementIcons[10] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("reach 10th level", false);
+        thumbId = unlocked ? achievementIcons[10] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(10)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 10);
 
-        omg = iconPrefs.getBoolean("earn exactly 50 exp", false);
-        thumbId = omg ? achievementIcons[11] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("earn exactly 50 exp", false);
+        thumbId = unlocked ? achievementIcons[11] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(11)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 11);
 
-        omg = iconPrefs.getBoolean("complete 25 objectives", false);
-        thumbId = omg ? achievementIcons[12] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("complete 25 objectives", false);
+        thumbId = unlocked ? achievementIcons[12] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(12)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 12);
 
-        omg = iconPrefs.getBoolean("reach 15th level", false);
-        thumbId = omg ? achievementIcons[13] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("reach 15th level", false);
+        thumbId = unlocked ? achievementIcons[13] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(13)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 13);
 
-        omg = iconPrefs.getBoolean("unlock the last stage for your plant", false);
-        thumbId = omg ? achievementIcons[14] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("unlock the last stage for your plant", false);
+        thumbId = unlocked ? achievementIcons[14] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(14)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 14);
 
-        omg = iconPrefs.getBoolean("unlock all previous achievements", false);
-        thumbId = omg ? achievementIcons[15] : R.drawable.lock;
+        unlocked = iconPrefs.getBoolean("unlock all previous achievements", false);
+        thumbId = unlocked ? achievementIcons[15] : R.drawable.lock;
         ((ImageButton) thumbButtons.get(15)).setImageDrawable(context.getResources()
                 .getDrawable(thumbId));
         bindThumbClick(thumbId, 15);

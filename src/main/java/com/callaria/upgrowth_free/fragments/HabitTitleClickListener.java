@@ -11,9 +11,9 @@ class HabitTitleClickListener implements View.OnClickListener {
     final HabitsFragment habits;
     final boolean positive;
 
-    HabitTitleClickListener(HabitsFragment habitsFragment, boolean param) {
+    HabitTitleClickListener(HabitsFragment habitsFragment, boolean positive) {
         this.habits = habitsFragment;
-        this.positive = param;
+        this.positive = positive;
     }
 
     @Override
