@@ -38,14 +38,14 @@ public class EditObjectiveActivity extends Activity {
     private UpgrowthDatabaseHelper dbHelper;
     private int objectiveId;
     private String title;
-    private ArrayList stepDescriptions;
-    private ArrayList stepRatings;
-    private ArrayList stepDone;
+    private ArrayList<String> stepDescriptions;
+    private ArrayList<Integer> stepRatings;
+    private ArrayList<Integer> stepDone;
     private EditText titleEdit;
     private Typeface instructionTypeface;
     private Typeface lightTypeface;
     private ViewGroup stepContainer;
-    private ArrayList stepViews;
+    private ArrayList<ViewGroup> stepViews;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class EditObjectiveActivity extends Activity {
      * order stays aligned.
      */
     final void removeLastStep() {
-        ViewGroup child = (ViewGroup) stepViews.get(stepViews.size() - 1);
+        ViewGroup child = stepViews.get(stepViews.size() - 1);
         stepContainer.removeView(child);
         stepViews.remove(stepViews.size() - 1);
     }
@@ -148,14 +148,14 @@ public class EditObjectiveActivity extends Activity {
         for (int j = 0; j < stepDescriptions.size(); j++) {
             addStepView();
             // Index j is the view addStepView just appended, since stepViews started empty.
-            EditText editText = (EditText) ((ViewGroup) stepViews.get(j)).findViewById(R.id.editText);
-            editText.setText((String) stepDescriptions.get(j));
-            RatingBar ratingBar = (RatingBar) ((ViewGroup) stepViews.get(j)).findViewById(R.id.ratingBar);
-            ratingBar.setRating((Integer) stepRatings.get(j));
+            EditText editText = (EditText) stepViews.get(j).findViewById(R.id.editText);
+            editText.setText(stepDescriptions.get(j));
+            RatingBar ratingBar = (RatingBar) stepViews.get(j).findViewById(R.id.ratingBar);
+            ratingBar.setRating(stepRatings.get(j));
             // A done value of 1 checks the box; any other value leaves it as the layout defines
             // it.
-            if((Integer) stepDone.get(j)==1){
-                CheckBox checkBox = (CheckBox) ((ViewGroup) stepViews.get(j)).findViewById(R.id.checkBox);
+            if(stepDone.get(j)==1){
+                CheckBox checkBox = (CheckBox) stepViews.get(j).findViewById(R.id.checkBox);
                 checkBox.setChecked(true);
             }
         }
@@ -203,9 +203,9 @@ public class EditObjectiveActivity extends Activity {
             int doneColumn = steps.getColumnIndex("done");
             // The lists keep cursor order, so index j in all three refers to the same step row.
             if (steps.moveToFirst()) {
-                stepDescriptions = new ArrayList();
-                stepRatings = new ArrayList();
-                stepDone = new ArrayList();
+                stepDescriptions = new ArrayList<>();
+                stepRatings = new ArrayList<>();
+                stepDone = new ArrayList<>();
                 do {
                     stepDescriptions.add(steps.getString(descriptionColumn));
                     stepRatings.add(steps.getInt(complexityColumn));
@@ -234,16 +234,16 @@ public class EditObjectiveActivity extends Activity {
         if (title.equals("")) {
             showToast(R.string.enter_title, Toast.LENGTH_SHORT);
         } else {
-            ArrayList stepDes = new ArrayList();
-            ArrayList stepRats = new ArrayList();
+            ArrayList<String> stepDes = new ArrayList<>();
+            ArrayList<Integer> stepRats = new ArrayList<>();
             for (int i = 0; i < stepViews.size(); i++) {
-                EditText sd = (EditText) ((ViewGroup) stepViews.get(i)).findViewById(R.id.editText);
+                EditText sd = (EditText) stepViews.get(i).findViewById(R.id.editText);
                 String step_des = String.valueOf(sd.getText()).trim();
                 // Steps with blank descriptions are dropped, so a stored step never has an empty
                 // description.
                 if (!step_des.equals("")) {
                     stepDes.add(step_des);
-                    RatingBar stepRating = (RatingBar) ((ViewGroup) stepViews.get(i)).findViewById(R.id.ratingBar);
+                    RatingBar stepRating = (RatingBar) stepViews.get(i).findViewById(R.id.ratingBar);
                     // The cast truncates a half-star rating: 2.5 is stored as 2.
                     int step_rat = (int) stepRating.getRating();
                     stepRats.add(step_rat);
@@ -252,19 +252,19 @@ public class EditObjectiveActivity extends Activity {
             if (stepDes.size() == 0) {
                 showToast(R.string.min_one_step, Toast.LENGTH_SHORT);
             } else {
-                ArrayList checkBoxes = new ArrayList();
+                ArrayList<CheckBox> checkBoxes = new ArrayList<>();
                 int done = 0;
                 int total = 0;
                 // Must apply the same blank filter as the loop above so that checkBoxes index i
                 // lines up with stepDes and stepRats. Example: texts "a", "", "b" with the first
                 // two boxes checked give total 2 and done 1.
                 for (int i = 0; i < stepViews.size(); i++) {
-                    EditText sd = (EditText) ((ViewGroup) stepViews.get(i)).findViewById(R.id.editText);
+                    EditText sd = (EditText) stepViews.get(i).findViewById(R.id.editText);
                     String step_des = String.valueOf(sd.getText()).trim();
                     if (!step_des.equals("")) {
                         total++;
-                        checkBoxes.add((CheckBox) ((ViewGroup) stepViews.get(i)).findViewById(R.id.checkBox));
-                        CheckBox checkBox = (CheckBox) ((ViewGroup) stepViews.get(i)).findViewById(R.id.checkBox);
+                        CheckBox checkBox = (CheckBox) stepViews.get(i).findViewById(R.id.checkBox);
+                        checkBoxes.add(checkBox);
                         if (checkBox.isChecked()) {
                             done++;
                         }
@@ -294,9 +294,9 @@ public class EditObjectiveActivity extends Activity {
                         for (int i = 0; i < stepDes.size(); i++) {
                             ContentValues stepsValues = new ContentValues();
                             stepsValues.put("main_id", objectiveId);
-                            stepsValues.put("description", (String) stepDes.get(i));
-                            stepsValues.put("complexity", (Integer) stepRats.get(i));
-                            stepsValues.put("done", ((CheckBox) checkBoxes.get(i)).isChecked() ? 1 : 0);
+                            stepsValues.put("description", stepDes.get(i));
+                            stepsValues.put("complexity", stepRats.get(i));
+                            stepsValues.put("done", checkBoxes.get(i).isChecked() ? 1 : 0);
                             db.insert("steps", null, stepsValues);
                         }
                         db.close();

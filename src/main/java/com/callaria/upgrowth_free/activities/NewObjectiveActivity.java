@@ -100,14 +100,14 @@ public class NewObjectiveActivity extends Activity {
             //Шаги с пустым наименованием игнорируются
             ArrayList<String> steps = new ArrayList<String>();//содержит имена полей
             ArrayList<Integer> ratings = new ArrayList<Integer>();//содержит рейтинги полей
-            for (Object view : stepViews) {
-                String stepName = String.valueOf(((EditText) ((ViewGroup) view).findViewById(R.id.editText)).getText()).trim();
+            for (ViewGroup view : stepViews) {
+                String stepName = String.valueOf(((EditText) view.findViewById(R.id.editText)).getText()).trim();
                 // Steps with a blank name are dropped together with their rating. This keeps steps
                 // and ratings index-aligned for the insert loop below.
                 if (!stepName.equals("")) {
                     steps.add(stepName);
                     // The rating is truncated to a whole number, so 2.5 stars is stored as 2.
-                    int rating = (int) (((RatingBar) ((ViewGroup) view).findViewById(R.id.ratingBar)).getRating());
+                    int rating = (int) (((RatingBar) view.findViewById(R.id.ratingBar)).getRating());
                     ratings.add(rating);
                 }
             }
@@ -226,14 +226,14 @@ public class NewObjectiveActivity extends Activity {
         setDateView.setText(R.string.set_date);
         setDateView.setOnClickListener(new SetDateClickListener(this));
         //инициализация одного поля описания для шага
-        stepViews = new ArrayList();
+        stepViews = new ArrayList<>();
         LayoutInflater inflater = LayoutInflater.from(this);
         // The layout is inflated against the container only for its layout parameters. It is
         // attached by addView below, after being recorded in stepViews, so the list and the
         // container hold the steps in the same order.
         ViewGroup itemLayout = (ViewGroup) inflater.inflate(R.layout.item_description_and_rating, container, false);
         stepViews.add(itemLayout);
-        ((EditText) ((ViewGroup) stepViews.get(stepViews.size() - 1)).findViewById(R.id.editText)).setTypeface(lightTypeface);
+        ((EditText) itemLayout.findViewById(R.id.editText)).setTypeface(lightTypeface);
         container.addView(itemLayout);
         Button add = (Button) findViewById(R.id.add_step);
         add.setOnClickListener(new AddStepClickListener(this));

@@ -30,9 +30,9 @@ public class HabitsFragment extends Fragment {
     private Typeface regularTypeface;
     private Typeface lightTypeface;
 
-    private ArrayList habitIds;
-    private ArrayList habitNames;
-    private ArrayList habitPositives;
+    private ArrayList<Integer> habitIds;
+    private ArrayList<String> habitNames;
+    private ArrayList<Boolean> habitPositives;
 
     Context context;
     ViewGroup habitsContainer;
@@ -159,9 +159,9 @@ public class HabitsFragment extends Fragment {
      */
     private void populateHabits() {
         for(int i = 0; i < habitIds.size(); i++) {
-            int habitId = (int) habitIds.get(i);
-            String habitName = (String) habitNames.get(i);
-            boolean habitPositive = (boolean) habitPositives.get(i);
+            int habitId = habitIds.get(i);
+            String habitName = habitNames.get(i);
+            boolean habitPositive = habitPositives.get(i);
             addHabitView(habitId, habitName, habitPositive);
         }
     }
@@ -171,9 +171,9 @@ public class HabitsFragment extends Fragment {
      * any nonzero value counts as positive.
      */
     private void loadHabits() {
-        habitIds = new ArrayList();
-        habitNames = new ArrayList();
-        habitPositives = new ArrayList();
+        habitIds = new ArrayList<>();
+        habitNames = new ArrayList<>();
+        habitPositives = new ArrayList<>();
         try {
             if (false) {
                 throw (IOException) null;
@@ -189,7 +189,7 @@ public class HabitsFragment extends Fragment {
                 do {
                     habitIds.add(cursor.getInt(idCol));
                     habitNames.add(cursor.getString(nameCol));
-                    habitPositives.add(cursor.getInt(posCol) == 0 ? false : true);
+                    habitPositives.add(cursor.getInt(posCol) != 0);
                 }  while(cursor.moveToNext());
             }
             cursor.close();
