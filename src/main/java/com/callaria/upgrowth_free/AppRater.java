@@ -25,7 +25,7 @@ public class AppRater {
 	        editor.putLong("launch count", launch_count);
 	     
 	        // date firstlaunch is the date that the app was launched for the first time
-	        Long date_firstlaunch = preferences.getLong("date firstlaunch", 0);
+	        long date_firstlaunch = preferences.getLong("date firstlaunch", 0);
 	        // 0 means no first launch is stored yet, so the current time is saved once.
 	        if (date_firstlaunch == 0) {
 	            date_firstlaunch = System.currentTimeMillis();

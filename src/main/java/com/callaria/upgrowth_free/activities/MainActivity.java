@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
         ArrayList<String> steps = new ArrayList<String>();
         steps.add(getResources().getString(R.string.first_step));
         ArrayList<Integer> values = new ArrayList<Integer>();
-        values.add(new Integer(5));
+        values.add(5);
 
         Objective objective = new Objective(title, 0, 1, steps, values);
 

@@ -276,85 +276,40 @@ public class ObjectiveActivity extends Activity implements View.OnClickListener 
         setDateView = (TextView) findViewById(R.id.set_date);
         
         stepNameViews = new ArrayList<>();
-            TextView step1 = (TextView) findViewById(R.id.step_name_1);
-            stepNameViews.add(step1);
-        
-            TextView step2 = (TextView) findViewById(R.id.step_name_2);
-            stepNameViews.add(step2);
-        
-            TextView step3 = (TextView) findViewById(R.id.step_name_3);
-            stepNameViews.add(step3);
-        
-            TextView step4 = (TextView) findViewById(R.id.step_name_4);
-            stepNameViews.add(step4);
-        
-            TextView step5 = (TextView) findViewById(R.id.step_name_5);
-            stepNameViews.add(step5);
-        
-            TextView step6 = (TextView) findViewById(R.id.step_name_6);
-            stepNameViews.add(step6);
-        
-            TextView step7 = (TextView) findViewById(R.id.step_name_7);
-            stepNameViews.add(step7);
-        
-            TextView step8 = (TextView) findViewById(R.id.step_name_8);
-            stepNameViews.add(step8);
-        
-            TextView step9 = (TextView) findViewById(R.id.step_name_9);
-            stepNameViews.add(step9);
-        
-            TextView step10 = (TextView) findViewById(R.id.step_name_10);
-            stepNameViews.add(step10);
-        
+        stepNameViews.add((TextView) findViewById(R.id.step_name_1));
+        stepNameViews.add((TextView) findViewById(R.id.step_name_2));
+        stepNameViews.add((TextView) findViewById(R.id.step_name_3));
+        stepNameViews.add((TextView) findViewById(R.id.step_name_4));
+        stepNameViews.add((TextView) findViewById(R.id.step_name_5));
+        stepNameViews.add((TextView) findViewById(R.id.step_name_6));
+        stepNameViews.add((TextView) findViewById(R.id.step_name_7));
+        stepNameViews.add((TextView) findViewById(R.id.step_name_8));
+        stepNameViews.add((TextView) findViewById(R.id.step_name_9));
+        stepNameViews.add((TextView) findViewById(R.id.step_name_10));
+
         checkBoxes = new ArrayList<>();
-            CheckBox cb1 = (CheckBox) findViewById(R.id.checkBox_1);
-            checkBoxes.add(cb1);
-        
-            CheckBox cb2 = (CheckBox) findViewById(R.id.checkBox_2);
-            CheckBox cb3 = (CheckBox) findViewById(R.id.checkBox_3);
-            CheckBox cb4 = (CheckBox) findViewById(R.id.checkBox_4);
-            CheckBox cb5 = (CheckBox) findViewById(R.id.checkBox_5);
-            CheckBox cb6 = (CheckBox) findViewById(R.id.checkBox_6);
-            CheckBox cb7 = (CheckBox) findViewById(R.id.checkBox_7);
-            CheckBox cb8 = (CheckBox) findViewById(R.id.checkBox_8);
-            CheckBox cb9 = (CheckBox) findViewById(R.id.checkBox_9);
-            CheckBox cb10 = (CheckBox) findViewById(R.id.checkBox_10);
-            
-            // cb1 is already in the list, so adding cb2 to cb10 here keeps the order 1 to 10.
-            checkBoxes.add(cb2);
-            checkBoxes.add(cb3);
-            checkBoxes.add(cb4);
-            checkBoxes.add(cb5);
-            checkBoxes.add(cb6);
-            checkBoxes.add(cb7);
-            checkBoxes.add(cb8);
-            checkBoxes.add(cb9);
-            checkBoxes.add(cb10);
-        
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_1));
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_2));
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_3));
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_4));
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_5));
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_6));
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_7));
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_8));
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_9));
+        checkBoxes.add((CheckBox) findViewById(R.id.checkBox_10));
+
         ratingBars = new ArrayList<>();
-            RatingBar rb1 = (RatingBar) findViewById(R.id.ratingBar_1);
-            ratingBars.add(rb1);
-
-            RatingBar rb2 = (RatingBar) findViewById(R.id.ratingBar_2);
-            RatingBar rb3 = (RatingBar) findViewById(R.id.ratingBar_3);
-            RatingBar rb4 = (RatingBar) findViewById(R.id.ratingBar_4);
-            RatingBar rb5 = (RatingBar) findViewById(R.id.ratingBar_5);
-            RatingBar rb6 = (RatingBar) findViewById(R.id.ratingBar_6);
-            RatingBar rb7 = (RatingBar) findViewById(R.id.ratingBar_7);
-            RatingBar rb8 = (RatingBar) findViewById(R.id.ratingBar_8);
-            RatingBar rb9 = (RatingBar) findViewById(R.id.ratingBar_9);
-            RatingBar rb10 = (RatingBar) findViewById(R.id.ratingBar_10);
-
-            // rb1 is already in the list, so this keeps the order 1 to 10.
-            ratingBars.add(rb2);
-            ratingBars.add(rb3);
-            ratingBars.add(rb4);
-            ratingBars.add(rb5);
-            ratingBars.add(rb6);
-            ratingBars.add(rb7);
-            ratingBars.add(rb8);
-            ratingBars.add(rb9);
-            ratingBars.add(rb10);
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_1));
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_2));
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_3));
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_4));
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_5));
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_6));
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_7));
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_8));
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_9));
+        ratingBars.add((RatingBar) findViewById(R.id.ratingBar_10));
     }
     
     /** Formats the deadline to a simple text. */

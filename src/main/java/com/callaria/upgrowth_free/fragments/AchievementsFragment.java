@@ -284,38 +284,22 @@ public class AchievementsFragment extends Fragment {
     private void findThumbButtons() {
         thumbButtons = new ArrayList();
 
-        View thumbButton = rootView.findViewById(R.id.thumb_button_1);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_2);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_3);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_4);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_5);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_6);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_7);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_8);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_9);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_10);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_11);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_12);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_13);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_14);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_15);
-        thumbButtons.add(thumbButton);
-        thumbButton = rootView.findViewById(R.id.thumb_button_16);
-        thumbButtons.add(thumbButton);
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_1));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_2));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_3));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_4));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_5));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_6));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_7));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_8));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_9));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_10));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_11));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_12));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_13));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_14));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_15));
+        thumbButtons.add(rootView.findViewById(R.id.thumb_button_16));
     }
 
     @Override
