@@ -77,11 +77,11 @@ public class AchievementsFragment extends Fragment {
      * lock image.
      */
     private void bindThumbClick(final int thumbId, final int index) {
-        View button = (View) thumbButtons.get(index);
+        View button = thumbButtons.get(index);
         button.setOnClickListener(new ThumbClickListener(this, index, thumbId));
     }
 
-    ArrayList thumbButtons;
+    ArrayList<View> thumbButtons;
 
     /**
      * Zooms the expanded layout from the thumb's rect to the container's rect. index picks the name
@@ -165,9 +165,9 @@ public class AchievementsFragment extends Fragment {
     }
 
     final void setThumbsClickable(boolean clickable) {
-        Iterator iterator = thumbButtons.iterator();
+        Iterator<View> iterator = thumbButtons.iterator();
         while(iterator.hasNext()) {
-            ((View) iterator.next()).setClickable(clickable);
+            iterator.next().setClickable(clickable);
         }
     }
 
@@ -282,7 +282,7 @@ public class AchievementsFragment extends Fragment {
      * The order here fixes the indices 0 to 15 used everywhere else. thumb_button_1 is index 0.
      */
     private void findThumbButtons() {
-        thumbButtons = new ArrayList();
+        thumbButtons = new ArrayList<>();
 
         thumbButtons.add(rootView.findViewById(R.id.thumb_button_1));
         thumbButtons.add(rootView.findViewById(R.id.thumb_button_2));

@@ -20,6 +20,6 @@ class ThumbClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        achievements.zoomIntoAchievement((View) achievements.thumbButtons.get(index), icon, index);
+        achievements.zoomIntoAchievement(achievements.thumbButtons.get(index), icon, index);
     }
 }
